@@ -1,0 +1,6 @@
+package com.cyritix.scaccocard;
+
+import android.app.Fragment;
+
+public class NavigationDrawerFragment extends Fragment {
+}
