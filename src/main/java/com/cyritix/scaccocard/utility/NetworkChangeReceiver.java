@@ -14,7 +14,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         int status = NetworkUtil.getConnectivityStatusString(context);
 
-        if (!"android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
         if (status == 0)
             {
                 try

@@ -1,6 +1,6 @@
 package com.cyritix.scaccocard.feature;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,12 +13,12 @@ import android.webkit.WebViewClient;
 import com.cyritix.scaccocard.R;
 import com.cyritix.scaccocard.model.FidelityCards;
 
-public class LegalNotesFragment extends Fragment {
+public class LegalFragment extends Fragment {
 
     WebView weVi_Legal;
 
-    public static LegalNotesFragment newInstance(String param1, String param2) {
-        LegalNotesFragment fragment = new LegalNotesFragment();
+    public static LegalFragment newInstance(String param1, String param2) {
+        LegalFragment fragment = new LegalFragment();
 
         return fragment;
     }
@@ -34,6 +34,7 @@ public class LegalNotesFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootview = inflater.inflate(R.layout.fragment_legalnotes, container, false);
+        new startLegalTask().execute();
 
         return rootview;
     }
@@ -66,7 +67,7 @@ public class LegalNotesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String res) {
-
+            loadLegalNotes(null);
         }
     }
 }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for GCM's GcmListenerService, which is not served: a plain service whose
+ * onMessageReceived a push message is handed to.
+ */
+package com.google.android.gms.gcm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public abstract class GcmListenerService extends Service {
+
+    public void onMessageReceived(String from, Bundle data) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
