@@ -100,9 +100,13 @@ public final class ApiServer {
         System.setProperty(GENERATION, String.valueOf(System.nanoTime()));
     }
 
-    /** Runs the server on its own, for trials by hand. */
-    public static void main(String[] args) {
-        start();
+    /** Stops the server, so that the app's requests fail to connect until start() runs again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            System.clearProperty(STARTED);
+        }
     }
 
     private static SSLContext sslContext() throws Exception {
