@@ -47,6 +47,12 @@ public abstract class AppTest {
         ApiServer.start();
     }
 
+    /** Serves a copy of the data with the customer alone: no promos, contests, stores or notifications. */
+    static void serveEmptyData() {
+        System.setProperty("stubs.data", "src/test/resources/data-empty.json");
+        ApiServer.reset();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
