@@ -62,13 +62,12 @@ public final class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     // Robolectric may load this class once per sandbox, each copy with its own statics, while
-    // only one copy can own port 443. So "started" and "reset asked" are kept in JVM-wide system
-    // properties: reset() writes a new generation, and the copy that serves reloads the file on
-    // its next request when its data is of an older generation.
-    private static final String STARTED = "stubs.server.started";
+    // only one copy can own port 443. So the running server and "reset asked" are kept in the
+    // JVM-wide system properties: reset() writes a new generation, and the copy that serves
+    // reloads the file on its next request when its data is of an older generation.
+    private static final String SERVER = "stubs.server.instance";
     private static final String GENERATION = "stubs.server.generation";
 
-    private static HttpsServer server;
     private static JsonObject data;
     private static String loadedGeneration;
 
@@ -77,7 +76,7 @@ public final class ApiServer {
 
     /** Starts the server once per JVM; later calls, or a port already in use, do nothing. */
     public static synchronized void start() {
-        if (server != null || System.getProperty(STARTED) != null) {
+        if (System.getProperties().get(SERVER) != null) {
             return;
         }
         try {
@@ -86,8 +85,7 @@ public final class ApiServer {
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", ApiServer::handle);
             s.start();
-            server = s;
-            System.setProperty(STARTED, "1");
+            System.getProperties().put(SERVER, s);
         } catch (BindException e) {
             // Address already in use: the server is already running.
         } catch (Exception e) {
@@ -102,10 +100,9 @@ public final class ApiServer {
 
     /** Stops the server, so that the app's requests fail to connect until start() runs again. */
     public static synchronized void stop() {
+        Object server = System.getProperties().remove(SERVER);
         if (server != null) {
-            server.stop(0);
-            server = null;
-            System.clearProperty(STARTED);
+            ((HttpsServer) server).stop(0);
         }
     }
 

@@ -49,7 +49,7 @@ public class PromoDetailActivity extends AppCompatActivity implements AsyncRespo
                 String validoDaFormat=UtilityFunction.getStringDateToDisplay(mPromoList.get(0).getValido_da());
                 String validoAformat=UtilityFunction.getStringDateToDisplay(mPromoList.get(0).getValido_a());
                 teVi_promoDetailCondizioni.setText(mPromoList.get(0).getRegolamento());
-                teVi_promoDetailDataInizio.setText("dal"+validoDaFormat+" al "+validoAformat);
+                teVi_promoDetailDataInizio.setText("dal "+validoDaFormat+" al "+validoAformat);
                 teVi_promoDescrizione.setText(mPromoList.get(0).getDescrizione());
                 // With no background path, no image is loaded or requested.
                 if(mPromoList.get(0).getPath_sfondo() != null){

@@ -256,6 +256,7 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
                                 // "null", which is then stored.
                                 ApiUser userForLocalDB = new ApiUser();
                                 Map<String, Object> inputParams = output.getInputParams();
+                                userForLocalDB.setCodice_fidelity(String.valueOf(inputParams.get("codiceFidelity")));
                                 userForLocalDB.setNome(String.valueOf(inputParams.get("nome")));
                                 userForLocalDB.setCognome(String.valueOf(inputParams.get("cognome")));
                                 userForLocalDB.setData_nascita(String.valueOf(inputParams.get("data_nascita")));

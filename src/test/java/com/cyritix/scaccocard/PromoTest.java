@@ -1,0 +1,111 @@
+package com.cyritix.scaccocard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyritix.scaccocard.feature.PromoDetailActivity;
+import com.cyritix.scaccocard.model.FidelitySQLiteHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+import stubs.server.ApiServer;
+
+public class PromoTest extends AppTest {
+
+    static RecyclerView openPromotions(MainActivity main) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_promo));
+        idle();
+        return main.findViewById(R.id.reVi_promo);
+    }
+
+    static String cachedImage(String promoId) {
+        return new FidelitySQLiteHelper(RuntimeEnvironment.getApplication()).getPromoByID(promoId).get(0).getImage_sixfour();
+    }
+
+    static String promo1Png() throws Exception {
+        return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/images/promo1.png")));
+    }
+
+    static void assertHasBitmap(ImageView image) {
+        assertNotNull("no image", image.getDrawable());
+        assertNotNull("no bitmap", ((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /** Job 13: missing images fetched with getResource and cached, then the 3 cards; a tap opens the detail. */
+    @Test
+    public void promotionsFetchAndCacheImagesThenListAll() throws Exception {
+        RecyclerView rv = openPromotions(login());
+
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(promo1Png(), cachedImage("1"));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 2000);
+        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sconto 10% accessori", text(card, R.id.teVi_promoAdapterTitle));
+        assertEquals("dal 1/1/2026 al 31/12/2027", text(card, R.id.teVi_promoAdapterSubTitle));
+        assertHasBitmap(card.findViewById(R.id.imVi_promoAdapterIcon));
+
+        card.findViewById(R.id.card_view_promo).performClick();
+        assertEquals("1", startNext(PromoDetailActivity.class).getIntent().getStringExtra("promoDetailImg"));
+    }
+
+    /** Job 13 rule: no list while an image is missing; once cached, the list needs no request. */
+    @Test
+    public void listWaitsForEveryImageThenUsesTheCache() {
+        MainActivity main = login();
+        ApiServer.stop();
+        assertNull(openPromotions(main).getAdapter());
+        ApiServer.start();
+        assertEquals(3, openPromotions(main).getAdapter().getItemCount());
+        ApiServer.stop();
+        assertEquals(3, openPromotions(main).getAdapter().getItemCount());
+    }
+
+    /** Job 13, none: the message panel. */
+    @Test
+    public void noPromotionsShowsMessagePanel() {
+        serveEmptyData();
+        MainActivity main = login();
+        openPromotions(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reLay_promMess).getVisibility());
+    }
+
+    /** Job 14: name, dates, description, conditions, background downloaded and cached; unknown id: the toast. */
+    @Test
+    public void detailShowsPromoAndCachesBackground() throws Exception {
+        login();
+        assertNull(cachedImage("1"));
+        PromoDetailActivity detail = Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromoDetailActivity.class).putExtra("promoDetailImg", "1"))
+                .setup().get();
+        idle();
+
+        assertEquals("Sconto 10% accessori", text(detail, R.id.teVi_promoDetailName));
+        assertEquals("dal 1/1/2026 al 31/12/2027", text(detail, R.id.teVi_promoDetailDataInizio));
+        assertEquals("Il 10% di sconto su cover e caricabatterie.", text(detail, R.id.teVi_promoDescrizione));
+        assertEquals("Valido una volta per cliente, non cumulabile.", text(detail, R.id.teVi_promoDetailCondizioni));
+        assertHasBitmap(detail.findViewById(R.id.imVi_promoDetail));
+        assertEquals(promo1Png(), cachedImage("1"));
+
+        Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromoDetailActivity.class).putExtra("promoDetailImg", "99"))
+                .setup();
+        assertEquals("Errore nel recupero della promozione", ShadowToast.getTextOfLatestToast());
+    }
+}
