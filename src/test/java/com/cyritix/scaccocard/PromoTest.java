@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +27,7 @@ import stubs.server.ApiServer;
 public class PromoTest extends AppTest {
 
     static RecyclerView openPromotions(MainActivity main) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_promo));
-        idle();
+        select(main, R.id.nav_promo);
         return main.findViewById(R.id.reVi_promo);
     }
 
@@ -53,10 +51,7 @@ public class PromoTest extends AppTest {
 
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(promo1Png(), cachedImage("1"));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        View card = row(rv, 0);
         assertEquals("Sconto 10% accessori", text(card, R.id.teVi_promoAdapterTitle));
         assertEquals("dal 1/1/2026 al 31/12/2027", text(card, R.id.teVi_promoAdapterSubTitle));
         assertHasBitmap(card.findViewById(R.id.imVi_promoAdapterIcon));

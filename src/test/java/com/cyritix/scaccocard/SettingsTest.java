@@ -45,8 +45,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsOpenChangePasswordAndLogoutWipesEverything() {
         MainActivity main = login();
-        HomeTest.select(main, R.id.nav_impostazioni);
-        View row = HomeTest.row((RecyclerView) main.findViewById(R.id.reVi_settingList), 0);
+        select(main, R.id.nav_impostazioni);
+        View row = row((RecyclerView) main.findViewById(R.id.reVi_settingList), 0);
         assertEquals("Cambio Password", text(row, R.id.teVi_settingsAdapterTitle));
         row.performClick();
         startNext(ChangePassActivity.class);
@@ -110,10 +110,10 @@ public class SettingsTest extends AppTest {
     @Test
     public void legalNotesAndCredits() {
         MainActivity main = login();
-        HomeTest.select(main, R.id.nav_legalnotes);
+        select(main, R.id.nav_legalnotes);
         WebView web = main.findViewById(R.id.weVi_LegalNotes);
         assertEquals("http://www.fidelity-legal.example/regolamento.php?", shadowOf(web).getLastLoadedUrl());
-        HomeTest.select(main, R.id.nav_credit);
+        select(main, R.id.nav_credit);
         assertEquals("Loyalty Card", text(main, R.id.teVi_creditsAppName));
         assertEquals("Versione 1.0", text(main, R.id.teVi_creditsVersion));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -55,8 +54,7 @@ public class StoresTest extends AppTest {
     @Test
     public void storesForStoredCardFromDrawerAndUp() throws Exception {
         MainActivity main = login();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_store_loc));
-        idle();
+        select(main, R.id.nav_store_loc);
         StoreLocationActivity stores = startNext(StoreLocationActivity.class);
 
         assertStoresShown(stores);
@@ -71,8 +69,7 @@ public class StoresTest extends AppTest {
     public void storesFailedConnectionShowsError() {
         MainActivity main = login();
         ApiServer.stop();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_store_loc));
-        idle();
+        select(main, R.id.nav_store_loc);
         StoreLocationActivity stores = startNext(StoreLocationActivity.class);
 
         assertEquals(View.VISIBLE, stores.findViewById(R.id.liLay_errorMess).getVisibility());
@@ -84,12 +81,9 @@ public class StoresTest extends AppTest {
     /** The two VODAFONE stores as list rows and as map markers. */
     private static void assertStoresShown(AppCompatActivity stores) throws Exception {
         RecyclerView list = stores.findViewById(R.id.reVi_store);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Corso Buenos Aires 20, Milano", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.teVi_storeAddress));
-        assertEquals("Via Roma 300, Torino", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.teVi_storeAddress));
+        assertEquals("Corso Buenos Aires 20, Milano", text(row(list, 0), R.id.teVi_storeAddress));
+        assertEquals("Via Roma 300, Torino", text(row(list, 1), R.id.teVi_storeAddress));
 
         SupportMapFragment fragment = (SupportMapFragment) stores.getSupportFragmentManager().findFragmentById(R.id.map);
         List<Marker> markers = (List<Marker>) field(field(fragment, "map"), "markers");
