@@ -134,7 +134,7 @@ public class HomeTest extends AppTest {
         main.findViewById(R.id.cardLayout).performClick();
         idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof BarcodeFragment);
-        assertEquals(100f, main.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(1f, main.getWindow().getAttributes().screenBrightness, 0f);
     }
 
     /** Job 9: the refresh menu item runs the sync with login, and home shows the server's points again. */

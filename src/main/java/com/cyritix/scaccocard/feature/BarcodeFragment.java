@@ -71,7 +71,7 @@ public class BarcodeFragment extends Fragment {
                 // Brightness is raised only if write-settings permission is granted. The cast
                 // throws ClassCastException outside MainActivity.
                 MainActivity mainAct = (MainActivity) getActivity();
-                mainAct.adjustScreenBrightness(100f);
+                mainAct.adjustScreenBrightness(1f);
             }
         }
 
