@@ -75,6 +75,10 @@ public class NotificheTest extends AppTest {
             sent |= "Lettura Notifiche".equals(hit.get("&ea"));
         }
         assertTrue("analytics event not sent", sent);
+
+        FidelitySQLiteHelper db = new FidelitySQLiteHelper(rv.getContext());
+        db.deleteSingleNotif(db.getAllNotif().get(0).getId());
+        assertEquals(List.of("101 notread"), stored());
     }
 
     /** Job 11: an unread row is marked read through updateStatoNotifica first; a read one opens with no request. */

@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
@@ -77,11 +78,14 @@ public class HttpAsyncTaskManager extends AsyncTask<RequestHTTPdata,String,Reque
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(postDataBytes.length));
             conn.setDoOutput(true);
-            conn.getOutputStream().write(postDataBytes);
+            OutputStream outputStream = conn.getOutputStream();
+            outputStream.write(postDataBytes);
+            outputStream.close();
 
             Log.i("RESPCODE_HERE", String.valueOf(conn.getResponseCode()));
 
@@ -112,6 +116,9 @@ public class HttpAsyncTaskManager extends AsyncTask<RequestHTTPdata,String,Reque
                     e.printStackTrace();
                 }
             }
+            if(conn!=null){
+                conn.disconnect();
+            }
         }
 
         return responseObjToReturn;
@@ -119,10 +126,10 @@ public class HttpAsyncTaskManager extends AsyncTask<RequestHTTPdata,String,Reque
 
     /**
      * Lines are joined with no separator, so line breaks in the body are dropped. Bytes are
-     * decoded with the platform default charset. On a read error, the text read so far is
-     * returned.
+     * decoded with the platform default charset. A read error is thrown, so a cut-off body is not
+     * taken for a whole one.
      */
-    private String getStringFromInputStream(InputStream is) {
+    private String getStringFromInputStream(InputStream is) throws IOException {
 
         BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
@@ -138,7 +145,7 @@ public class HttpAsyncTaskManager extends AsyncTask<RequestHTTPdata,String,Reque
             }
 
         } catch (IOException e) {
-            // return whatever was read so far
+            throw e;
         } finally {
             if (br != null) {
                 try {

@@ -147,7 +147,9 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS cards");
+        for (String table : new String[] {TABLE_USER, TABLE_IMG, TABLE_PROMO, TABLE_CATALOG, TABLE_PREMI, TABLE_NOTIF}) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
         onCreate(db);
     }
 
@@ -261,6 +263,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 usersList.add(mUser);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return usersList;
     }
 
@@ -381,6 +384,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                     result = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
             return result;
@@ -443,6 +447,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 promoList.add(mPromo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return promoList;
     }
 
@@ -469,6 +474,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return promoList;
     }
     //endregion PROMO
@@ -519,6 +525,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 concorsoList.add(mConcorso);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return concorsoList;
     }
     //endregion CATALOG
@@ -573,6 +580,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 premiList.add(mPremi);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return premiList;
     }
 
@@ -597,6 +605,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return premioList;
     }
     //endregion premi
@@ -664,6 +673,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 notifList.add(mNotif);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifList;
     }
 
@@ -691,6 +701,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 notifList.add(mNotif);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifList;
     }
 
@@ -776,7 +787,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
         Boolean result = false;
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            String where = "id_notif = ?";
+            String where = "id = ?";
             db.delete(TABLE_NOTIF, where, new String[] { String.valueOf(id) });
             result = true;
         }catch (Exception e){

@@ -24,8 +24,8 @@ public class Config {
     public static final String API_LOGIN_PASWORD_PARAM = "password";
     public static final String API_CODICE_ARN_PARAM = "codiceArn";
     public static final String API_NOME_DEVICE_PARAM = "nomeDispositivo";
-    public static final String API_BASEURL_DEVSERVER = "http://devserver.example/cloudmobile/webservices/shop/api/ScaccoCard/";
-    public static final String API_BASEURL_DEV = "http://api.shop.example/api/scaccoCard/";
+    public static final String API_BASEURL_DEVSERVER = "https://devserver.example/cloudmobile/webservices/shop/api/ScaccoCard/";
+    public static final String API_BASEURL_DEV = "https://api.shop.example/api/scaccoCard/";
 
 
     public static final String API_TOKEN_LABEL = "token";

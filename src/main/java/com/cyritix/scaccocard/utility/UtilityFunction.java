@@ -51,7 +51,7 @@ public class UtilityFunction {
         try {
             convertedDate = dateFormat.parse(dateString);
         } catch (ParseException e) {
-
+            convertedDate = null;
         }}
         else
             convertedDate = null;
