@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private String actCardBarcode;
     private String actCardPass;
-    private int lastID;
+    private int lastID = R.id.nav_home;
 
     public Toolbar toolbar;
     private boolean mShowingBack = false;
@@ -238,8 +238,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         switch (requestCode) {
 
-            case 109:
-                if (resultCode == 0) {
+            case 34:
+                if (resultCode == RESULT_OK) {
                     final HomeFragment mHomeFragment = DefineFragment.defineHomeFragment();
                     toolbar.setTitle(getResources().getString(R.string.app_name));
                     replaceFragment(mHomeFragment);

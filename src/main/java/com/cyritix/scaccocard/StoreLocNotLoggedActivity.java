@@ -101,12 +101,15 @@ public class StoreLocNotLoggedActivity extends AppCompatActivity implements OnMa
         for (Marker marker : markerList) {
             builder.include(marker.getPosition());
         }
-        // With an empty store list no point is included, and build() throws IllegalStateException.
-        LatLngBounds bounds = builder.build();
-        int padding = 250; // offset from edges of the map in pixels
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        googleMap.moveCamera(cu);
-        googleMap.animateCamera(cu);
+        // With an empty store list no point is included, build() would throw
+        // IllegalStateException, and the camera stays as it is.
+        if (!markerList.isEmpty()) {
+            LatLngBounds bounds = builder.build();
+            int padding = 250; // offset from edges of the map in pixels
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+            googleMap.moveCamera(cu);
+            googleMap.animateCamera(cu);
+        }
         // Re-applies the peek height and collapses the sheet, so only the peek content covers the
         // map once markers are shown.
         mBottomSheetBehavior.setPeekHeight(bttBeah_surveyPeekContent.getHeight());

@@ -116,15 +116,18 @@ public class StoreLocationActivity extends AppCompatActivity implements OnMapRea
         for (Marker marker : markerList) {
             builder.include(marker.getPosition());
         }
-        // Throws IllegalStateException when storeList is empty, because no point was included.
-        LatLngBounds bounds = builder.build();
-        // Keeps 250 px between the outermost markers and the map edges.
-        int padding = 250; // offset from edges of the map in pixels
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-        // The instant move and the animation use the same update, so the animation ends where the
-        // move already placed the camera.
-        googleMap.moveCamera(cu);
-        googleMap.animateCamera(cu);
+        // build() would throw IllegalStateException when storeList is empty, because no point was
+        // included; the camera then stays as it is.
+        if (!markerList.isEmpty()) {
+            LatLngBounds bounds = builder.build();
+            // Keeps 250 px between the outermost markers and the map edges.
+            int padding = 250; // offset from edges of the map in pixels
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+            // The instant move and the animation use the same update, so the animation ends where
+            // the move already placed the camera.
+            googleMap.moveCamera(cu);
+            googleMap.animateCamera(cu);
+        }
         mBottomSheetBehavior.setPeekHeight(bttBeah_surveyPeekContent.getHeight());
         // Collapses to the peek height so the map stays visible after markers are placed.
         mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

@@ -95,9 +95,9 @@ public class UpdateActivity extends AppCompatActivity implements AsyncResponse{
     private void setActivityResult(Boolean isSaved){
         Intent returnAdapterIntent = new Intent();
         if(isSaved){
-            // Success returns code 0 and failure code 1. Callers must test these literal values,
-            // since neither is RESULT_OK (-1).
-            setResult(0,returnAdapterIntent);
+            // Success returns RESULT_OK (-1) and failure code 1, so Back (RESULT_CANCELED, 0)
+            // is not taken for success.
+            setResult(RESULT_OK,returnAdapterIntent);
         }else{
             setResult(1,returnAdapterIntent);
         }

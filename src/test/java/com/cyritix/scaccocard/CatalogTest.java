@@ -1,6 +1,7 @@
 package com.cyritix.scaccocard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.cyritix.scaccocard.adapter.PremioAdapter;
 import com.cyritix.scaccocard.feature.PremioDetailActivity;
 import com.cyritix.scaccocard.model.FidelitySQLiteHelper;
 import com.cyritix.scaccocard.model.Premio;
@@ -88,6 +90,15 @@ public class CatalogTest extends AppTest {
         assertEquals("Puoi ritirare questo premio!", text(startNext(PremioDetailActivity.class), R.id.teVi_premioRaggSoglia));
         row(rv, 2).performClick();
         assertEquals("Non puoi ancora ritirare questo premio", text(startNext(PremioDetailActivity.class), R.id.teVi_premioRaggSoglia));
+
+        // A row bound again for a prize out of reach and with no file name drops the tick and image.
+        stored.get(2).setNome_file_server(null);
+        PremioAdapter adapter = new PremioAdapter(stored, main);
+        PremioAdapter.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.imVi_checkPremio).getVisibility());
+        assertFalse(((ImageView) holder.itemView.findViewById(R.id.cImView_premio)).getDrawable() instanceof BitmapDrawable);
     }
 
     /** Job 17: the movements of the first contest, one row each. */

@@ -3,9 +3,11 @@ package com.cyritix.scaccocard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.ApiServer;
 
@@ -64,13 +68,13 @@ public class HomeTest extends AppTest {
     public void syncStoresPromosAndPrizesAndReportsFailure() {
         UpdateActivity update = runUpdate(typeLogin(CARD, PASSWORD));
         assertTrue(update.isFinishing());
-        assertEquals(0, shadowOf(update).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         FidelitySQLiteHelper db = new FidelitySQLiteHelper(update);
         assertEquals(3, db.getAllPromo(null).size());
         assertEquals(3, db.getAllPremi().size());
 
         prefs().edit().putString("cardpass", "bad").commit();
-        assertEquals(0, sync(false));   // no login without the extra
+        assertEquals(Activity.RESULT_OK, sync(false));   // no login without the extra
         assertEquals(1, sync(true));    // the stored card's login is refused
         ApiServer.stop();
         assertEquals(1, sync(false));
@@ -146,10 +150,21 @@ public class HomeTest extends AppTest {
         assertTrue(main.toolbar.getMenu().performIdentifierAction(R.id.action_refresh, 0));
         assertTrue(shadowOf(main).peekNextStartedActivityForResult().intent.hasExtra("updatelocdb"));
         system.callActivityOnPause(main);
-        assertEquals(0, shadowOf(runUpdate(main)).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(runUpdate(main)).getResultCode());
         system.callActivityOnResume(main);
         idle();
         assertEquals("250", text(main, R.id.teVi_saldoPunti));
+
+        // Back while the sync still runs is no success: home is not rebuilt.
+        Fragment home = shown(main);
+        main.toolbar.getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShadowPausedAsyncTask.overrideExecutor(pending -> { });
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, request.intent).setup().get();
+        update.onBackPressed();
+        shadowOf(main).receiveResult(request.intent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+        idle();
+        assertSame(home, shown(main));
     }
 
     /** Job 10: each drawer item shows its screen and title, Back returns home; the stores open their activity. */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cyritix.scaccocard.adapter.NotificheAdapter;
 import com.cyritix.scaccocard.feature.NotifDetailActivity;
 import com.cyritix.scaccocard.feature.PromoDetailActivity;
 import com.cyritix.scaccocard.model.FidelitySQLiteHelper;
@@ -89,6 +91,14 @@ public class NotificheTest extends AppTest {
         idle();
         assertEquals(List.of("102 isread", "101 notread"), stored());
         assertEquals("102", nextMessageId());
+
+        // A row bound again for an unread notification loses the grey of the read one before.
+        RecyclerView.Adapter adapter = new NotificheAdapter(new FidelitySQLiteHelper(rv.getContext()).getAllNotif(), rv.getContext());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(rv.getContext().getResources().getColor(R.color.colorAccent),
+                ((ColorDrawable) holder.itemView.findViewById(R.id.liLay_ledIsRead).getBackground()).getColor());
 
         ApiServer.stop();
         row(rv, 1).performClick();

@@ -10,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cyritix.scaccocard.adapter.PromoAdapter;
 import com.cyritix.scaccocard.feature.PromoDetailActivity;
 import com.cyritix.scaccocard.model.FidelitySQLiteHelper;
+import com.cyritix.scaccocard.model.Promozione;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
@@ -58,6 +61,16 @@ public class PromoTest extends AppTest {
 
         card.findViewById(R.id.card_view_promo).performClick();
         assertEquals("1", startNext(PromoDetailActivity.class).getIntent().getStringExtra("promoDetailImg"));
+
+        // A card bound again for a promo with no background drops the image it showed.
+        List<Promozione> promos = new FidelitySQLiteHelper(rv.getContext()).getAllPromo(null);
+        promos.get(1).setPath_sfondo(null);
+        PromoAdapter adapter = new PromoAdapter(promos, rv.getContext());
+        PromoAdapter.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertHasBitmap(holder.imVi_promoAdapterIcon);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(holder.imVi_promoAdapterIcon.getDrawable());
     }
 
     /** Job 13 rule: no list while an image is missing; once cached, the list needs no request. */

@@ -78,6 +78,20 @@ public class StoresTest extends AppTest {
         assertEquals(View.GONE, stores.findViewById(R.id.bottom_sheet1).getVisibility());
     }
 
+    /** Jobs 4, 18: no stores give an empty list and map on both screens, with no crash. */
+    @Test
+    public void noStoresShowEmptyListAndMap() {
+        serveEmptyData();
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        init.findViewById(R.id.storeLocNotLog).performClick();
+        StoreLocNotLoggedActivity open = startNext(StoreLocNotLoggedActivity.class);
+        assertEquals(0, ((RecyclerView) open.findViewById(R.id.reVi_store)).getAdapter().getItemCount());
+
+        select(login(), R.id.nav_store_loc);
+        StoreLocationActivity stores = startNext(StoreLocationActivity.class);
+        assertEquals(0, ((RecyclerView) stores.findViewById(R.id.reVi_store)).getAdapter().getItemCount());
+    }
+
     /** The two VODAFONE stores as list rows and as map markers. */
     private static void assertStoresShown(AppCompatActivity stores) throws Exception {
         RecyclerView list = stores.findViewById(R.id.reVi_store);

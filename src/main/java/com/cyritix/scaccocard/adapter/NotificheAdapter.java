@@ -84,9 +84,11 @@ public class NotificheAdapter extends RecyclerView.Adapter<NotificheAdapter.View
         teVi_testoNotif.setText(currentElement.getTesto());
         teVi_dataNotif.setText(UtilityFunction.getStringDateToDisplay(currentElement.getData_invio()));
 
-        // Only read rows get the grey colour; any other state keeps the layout's colour.
+        // Read rows get the grey colour; any other state gets the layout's colour back.
         if(currentElement.getStato().equals("isread")){
             liLay_ledIsRead.setBackgroundColor(Color.parseColor("#d7d7d7"));
+        }else{
+            liLay_ledIsRead.setBackgroundColor(getmContext().getResources().getColor(R.color.colorAccent));
         }
 
         //row click

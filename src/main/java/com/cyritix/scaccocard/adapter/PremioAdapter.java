@@ -68,7 +68,7 @@ public class PremioAdapter extends RecyclerView.Adapter<PremioAdapter.ViewHolder
         teVi_sogliaPunti.setText(currentElement.getSoglia() + " punti");
 
         // The bitmap is requested only when a server file name is set, but it is built from
-        // image_sixfour. Without a file name, the row keeps the image it already shows.
+        // image_sixfour. Without a file name, the row shows the placeholder.
         if(currentElement.getNome_file_server() != null && !currentElement.getNome_file_server().equals("")){
             try{
                 cImView_premio.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_sixfour()));
@@ -78,6 +78,8 @@ public class PremioAdapter extends RecyclerView.Adapter<PremioAdapter.ViewHolder
                 e.printStackTrace();
             }
 
+        }else{
+            cImView_premio.setImageDrawable((getmContext().getResources().getDrawable((R.drawable.placeholder_img))));
         }
 
         liLay_premioAdapterRow.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +110,8 @@ public class PremioAdapter extends RecyclerView.Adapter<PremioAdapter.ViewHolder
             // Equal counts qualify: 500 points against a threshold of "500" shows the tick. soglia
             // must be a whole-number string, or Integer.valueOf throws.
             imVi_checkPremio.setVisibility(View.VISIBLE);
+        }else{
+            imVi_checkPremio.setVisibility(View.GONE);
         }
     }
 

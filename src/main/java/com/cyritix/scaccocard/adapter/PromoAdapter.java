@@ -75,9 +75,11 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
         teVi_promoAdapterSubTitle.setText("dal " + validoDaFormat + " al " + validoAformat);
 
         //display image
+        // A recycled card drops the image of the promo it showed before.
+        imVi_promoAdapter.setImageDrawable(null);
         if(currentElement.getPath_sfondo() != null && !currentElement.getPath_sfondo().equals("")){
             // Loaded only when a background path is set. On failure no placeholder is set, so the
-            // card keeps whatever image it already had.
+            // card shows no image.
             try{
                 imVi_promoAdapter.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_sixfour()));
             }catch(Exception e){
