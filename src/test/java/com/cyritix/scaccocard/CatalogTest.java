@@ -19,9 +19,12 @@ import com.cyritix.scaccocard.model.Premio;
 import com.cyritix.scaccocard.utility.Config;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -31,6 +34,11 @@ public class CatalogTest extends AppTest {
 
     static View open(MainActivity main, int navId) {
         select(main, navId);
+        return layOut(main);
+    }
+
+    /** The shown screen laid out on a 1000x2000 screen. */
+    static View layOut(MainActivity main) {
         View root = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -58,7 +66,7 @@ public class CatalogTest extends AppTest {
         root.layout(0, 0, 1000, 2000);
         WebView reg = root.findViewById(R.id.weVi_regolamento);
         assertEquals("<h3>Regolamento</h3><p>Un punto per ogni euro di spesa.</p>",
-                shadowOf(reg).getLastLoadData().data);
+                shadowOf(reg).getLastLoadDataWithBaseURL().data);
     }
 
     /** Job 16: prize images fetched and stored, "N punti", ticks up to 250 points, the detail's verdict. */
@@ -99,6 +107,24 @@ public class CatalogTest extends AppTest {
         adapter.bindViewHolder(holder, 2);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.imVi_checkPremio).getVisibility());
         assertFalse(((ImageView) holder.itemView.findViewById(R.id.cImView_premio)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Job 16 rule: a prize image that cannot be fetched still counts, so the list is shown. */
+    @Test
+    public void prizesShowWhenImagesCannotBeFetched() {
+        MainActivity main = login();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        select(main, R.id.nav_catalogo);
+        requests.remove(0).run();   // the contest
+        idle();
+        View root = layOut(main);
+        ApiServer.stop();           // the prize images
+        requests.forEach(Runnable::run);
+        idle();
+
+        assertEquals(3, ((RecyclerView) root.findViewById(R.id.reVi_catPremi)).getAdapter().getItemCount());
+        assertEquals("Impossibile ricevere e immagini dei premi", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 17: the movements of the first contest, one row each. */

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
@@ -139,6 +140,14 @@ public class HomeTest extends AppTest {
         idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof BarcodeFragment);
         assertEquals(1f, main.getWindow().getAttributes().screenBrightness, 0f);
+
+        // With no card code stored there is no barcode to draw: the error toast, no crash.
+        main.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.imVi_brc).performClick();
+        idle();
+        prefs().edit().remove("cardusername").commit();
+        main.findViewById(R.id.cardLayout).performClick();
+        idle();
+        assertEquals("Errore nella creazione del barcode", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 9: the refresh menu item runs the sync with login, and home shows the server's points again. */

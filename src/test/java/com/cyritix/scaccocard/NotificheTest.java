@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,20 @@ public class NotificheTest extends AppTest {
         FidelitySQLiteHelper db = new FidelitySQLiteHelper(rv.getContext());
         db.deleteSingleNotif(db.getAllNotif().get(0).getId());
         assertEquals(List.of("101 notread"), stored());
+    }
+
+    /** Job 11: an answer that comes after the user left the screen is dropped, to be asked again. */
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        MainActivity main = login();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        select(main, R.id.nav_notif);
+        select(main, R.id.nav_home);
+        requests.forEach(Runnable::run);
+        idle();
+        assertEquals(List.of(), stored());
+        assertNull(prefs().getString("lastNotif", null));
     }
 
     /** Job 11: an unread row is marked read through updateStatoNotifica first; a read one opens with no request. */

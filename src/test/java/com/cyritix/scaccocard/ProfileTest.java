@@ -113,6 +113,9 @@ public class ProfileTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.scrVi_user).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.liLay_errorMess).getVisibility());
         assertEquals(Config.ERROR_RET_DATA_SERVER, text(root, R.id.teVi_errorMess));
+
+        save(main);   // no profile to send
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 23: getPrivacyData's css and html composed into the page given to the WebView. */
@@ -125,7 +128,7 @@ public class ProfileTest extends AppTest {
         assertEquals("<HTML><head><style> body { font-family: sans-serif; color: #333333; } h1 { font-size: 1.4em; } </style>"
                         + "</head><body><h1>Informativa sulla privacy</h1>"
                         + "<p>I tuoi dati sono trattati solo per gestire la carta fedelt\u00e0.</p></body></HTML>",
-                shadowOf(web).getLastLoadData().data);
-        assertEquals("text/html; charset=UTF-8", shadowOf(web).getLastLoadData().mimeType);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html; charset=UTF-8", shadowOf(web).getLastLoadDataWithBaseURL().mimeType);
     }
 }

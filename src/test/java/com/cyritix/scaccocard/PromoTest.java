@@ -18,10 +18,12 @@ import com.cyritix.scaccocard.model.Promozione;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -73,12 +75,19 @@ public class PromoTest extends AppTest {
         assertNull(holder.imVi_promoAdapterIcon.getDrawable());
     }
 
-    /** Job 13 rule: no list while an image is missing; once cached, the list needs no request. */
+    /** Job 13 rule: no list until every image has its answer, a failed one too; once cached, no request. */
     @Test
     public void listWaitsForEveryImageThenUsesTheCache() {
         MainActivity main = login();
-        ApiServer.stop();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
         assertNull(openPromotions(main).getAdapter());
+        ApiServer.stop();
+        requests.forEach(Runnable::run);
+        idle();
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.reVi_promo)).getAdapter().getItemCount());
+        assertNull(cachedImage("1"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ApiServer.start();
         assertEquals(3, openPromotions(main).getAdapter().getItemCount());
         ApiServer.stop();
@@ -110,6 +119,13 @@ public class PromoTest extends AppTest {
         assertEquals("Valido una volta per cliente, non cumulabile.", text(detail, R.id.teVi_promoDetailCondizioni));
         assertHasBitmap(detail.findViewById(R.id.imVi_promoDetail));
         assertEquals(promo1Png(), cachedImage("1"));
+
+        ApiServer.stop();   // the stored background is shown with no request
+        detail = Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromoDetailActivity.class).putExtra("promoDetailImg", "1"))
+                .setup().get();
+        idle();
+        assertHasBitmap(detail.findViewById(R.id.imVi_promoDetail));
 
         Robolectric.buildActivity(PromoDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PromoDetailActivity.class).putExtra("promoDetailImg", "99"))

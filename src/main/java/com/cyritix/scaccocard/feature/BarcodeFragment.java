@@ -88,14 +88,16 @@ public class BarcodeFragment extends Fragment {
         try {
             // EAN-13 takes a numeric code of 12 or 13 digits, the last being the check digit.
             bm = writer.encode(codiceFidelityStored, BarcodeFormat.EAN_13, imViWidth, imViHeight);
-        } catch (WriterException e) {
+        } catch (WriterException | RuntimeException e) {
+            // A missing code, or one that is not 12 or 13 digits, leaves bm null.
             e.printStackTrace();
         }
 
         // ARGB_8888 uses 4 bytes per pixel: 400*200*4 = 320000 bytes.
-        Bitmap imageBitmap = Bitmap.createBitmap(imViWidth, imViHeight, Bitmap.Config.ARGB_8888);
+        // With no matrix there is no bitmap, and the error toast below is shown.
+        Bitmap imageBitmap = bm == null ? null : Bitmap.createBitmap(imViWidth, imViHeight, Bitmap.Config.ARGB_8888);
 
-        for (int i = 0; i < imViWidth; i++) {//width
+        for (int i = 0; imageBitmap != null && i < imViWidth; i++) {//width
             for (int j = 0; j < imViHeight; j++) {//height
                 // Set modules become black and the rest white, one pixel at a time, column by
                 // column.

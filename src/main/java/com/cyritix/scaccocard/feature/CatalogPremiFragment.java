@@ -126,9 +126,12 @@ public class CatalogPremiFragment extends Fragment implements AsyncResponse {
 
     @Override
     public void asyncFinish(RequestResponse output) {
+        // A reply that arrives after the user left this screen has nothing to show.
+        if (!isAdded()) return;
 
-        // Only 200 responses reach saveAndDisplayImage, so only they decrement the counter.
-        if(output!=null && 200 == output.getResponseCode()) {
+        // Every answer reaches saveAndDisplayImage and decrements the counter; a failed one shows
+        // the error toast.
+        if(output!=null) {
 
             //prende l'api chiamata
             switch (output.getApiRequested()){
@@ -158,7 +161,7 @@ public class CatalogPremiFragment extends Fragment implements AsyncResponse {
 
         // Both success and API error decrement the counter, so one failed image does not keep the
         // list hidden.
-        if (error == null) {
+        if (error == null && 200 == output.getResponseCode()) {
             //salvo immagine della promo corrispondente
             mPremiList.get(pos).setImage_sixfour(output.getResponseData());
 

@@ -41,7 +41,7 @@ public class CatalogRegFragment extends Fragment {
         weVi_regolamento = ((WebView) rootview.findViewById(R.id.weVi_regolamento));
 
         //riempio il fragment
-        weVi_regolamento.loadData(reg, "text/html; charset=UTF-8", null);
+        weVi_regolamento.loadDataWithBaseURL(null, reg, "text/html; charset=UTF-8", "UTF-8", null);
         return rootview;
     }
 

@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements AsyncResponse{
 
         for (Premio cPremio : listaPremi) {
             Integer soglia = Integer.valueOf(cPremio.getSoglia());
-            if(soglia < saldoAttuale && isgiftclosed == null){
+            if(soglia <= saldoAttuale && isgiftclosed == null){
                 liLayGetGift.setVisibility(View.VISIBLE);
             }
         }

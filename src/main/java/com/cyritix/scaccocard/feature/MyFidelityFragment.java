@@ -99,7 +99,7 @@ public class MyFidelityFragment extends Fragment {
 
                     cardToAdd.setActive(FidelityConstant.ACTIVE);
                     Log.i("lunghezza", String.valueOf(cardToAdd.getBarcode().length()));
-                    if (cardToAdd.getBarcode().length() != 12 || cardToAdd.getPassword().length() <= 0) {
+                    if (cardToAdd.getBarcode().length() != 12 || edTe_password.getText().length() <= 0) {
                         Toast.makeText(getActivity().getBaseContext(), "Nome utente o password non inseriti in modo corretto", Toast.LENGTH_SHORT).show();
                         edTe_IDnumb.setText("");//cancellare i campi di testo
                         edTe_password.setText("");

@@ -91,7 +91,7 @@ public class NotifDetailActivity extends AppCompatActivity {
 
                         teVi_promoNotifTitle.setText(promoList.get(0).getNome());
                         teVi_promoNotifSubTitle.setText(promoList.get(0).getDescrizione());
-                        if(promoList.get(0).getPath_sfondo() != null){
+                        if(promoList.get(0).getImage_sixfour() != null){
                             try {
                                 imVi_promoNotifIcon.setImageBitmap(UtilityFunction.loadImageFromWeb(promoList.get(0).getImage_sixfour()));
 

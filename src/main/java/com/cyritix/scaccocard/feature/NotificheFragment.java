@@ -147,6 +147,8 @@ public class NotificheFragment extends Fragment implements AsyncResponse {
     //function that handles the data from apis
     @Override
     public void asyncFinish(RequestResponse output) {
+        // A reply that arrives after the user left this screen has nothing to show.
+        if (!isAdded()) return;
         //il controllo del null è necessario perchè se non riesce a prendere
         if(output!=null&&output.getResponseCode()==HttpURLConnection.HTTP_OK)
         {
@@ -158,6 +160,7 @@ public class NotificheFragment extends Fragment implements AsyncResponse {
                         saveNotifList(mNotifList);
                     }catch (Exception e){
                         e.printStackTrace();
+                        showNotifList();
                     }
                     break;
             }

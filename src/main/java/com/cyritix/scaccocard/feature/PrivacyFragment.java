@@ -69,10 +69,10 @@ public class PrivacyFragment extends Fragment implements AsyncResponse {
         weVi_Privacy.getSettings().setDefaultTextEncodingName("utf-8");
         weVi_Privacy.getSettings().setJavaScriptEnabled(true);
         weVi_Privacy.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        weVi_Privacy.getSettings().setSupportMultipleWindows(true);
-        // The charset is given in the MIME type. A null encoding means the string is not treated
-        // as base64.
-        weVi_Privacy.loadData(htmlToShow, "text/html; charset=UTF-8", null);
+        weVi_Privacy.getSettings().setSupportMultipleWindows(false);
+        // The page is given as it is, with no base URL, so a '#' or '%' in it is not read as part
+        // of a URL.
+        weVi_Privacy.loadDataWithBaseURL(null, htmlToShow, "text/html; charset=UTF-8", "UTF-8", null);
     }
     @Override
     public void asyncFinish(RequestResponse output) {

@@ -113,6 +113,8 @@ public class PromozioniFragment extends Fragment  implements AsyncResponse {
     //function that handles the data from apis
     @Override
     public void asyncFinish(RequestResponse output) {
+        // A reply that arrives after the user left this screen has nothing to show.
+        if (!isAdded()) return;
         //il controllo del null è necessario perchè se non riesce a prendere
         if(output!=null&&output.getResponseCode()==HttpURLConnection.HTTP_OK)
         {
@@ -128,6 +130,12 @@ public class PromozioniFragment extends Fragment  implements AsyncResponse {
             }
         }else {
             Log.i("ERRORE", "QUI");
+            // A failed image still counts as answered, so the list is shown without it.
+            promoElCounter--;
+            if(promoElCounter==0){
+                adapter = new PromoAdapter(mPromoList,getActivity().getBaseContext());
+                reVi_promo.setAdapter(adapter);
+            }
         }
 
     }

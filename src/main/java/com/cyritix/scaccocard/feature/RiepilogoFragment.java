@@ -102,6 +102,7 @@ public class RiepilogoFragment extends Fragment implements AsyncResponse {
 
                         } else { //nessun punto aggiornato
                             reVi_riepilogo.setVisibility(View.GONE);
+                            loadingRiep.setVisibility(View.GONE);
                             teVi_errorMess.setText("Nessun punto\nancora assegnato");
                             liLay_errorMess.setVisibility(View.VISIBLE);
                         }
@@ -128,6 +129,7 @@ public class RiepilogoFragment extends Fragment implements AsyncResponse {
             }
         } else if (output != null && 0 == output.getResponseCode()) { //if error came back from API
             reVi_riepilogo.setVisibility(View.GONE);
+            loadingRiep.setVisibility(View.GONE);
             teVi_errorMess.setText("Stiamo riscontrando dei \nproblemi nel recuperare i dati. \nControlla la tua connessione \ne riprova.");
             liLay_errorMess.setVisibility(View.VISIBLE);
         }

@@ -210,11 +210,11 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
         setDateDialog(mUser.getData_nascita());
 
         //checkbox
-        if(mUser.getAc_comunicazioni().equals("1")){
+        if("1".equals(mUser.getAc_comunicazioni())){
             checkInfoPromo.setChecked(true);
         }
 
-        if(mUser.getAc_cessione().equals("1")){
+        if("1".equals(mUser.getAc_cessione())){
             checkCessione.setChecked(true);
         }
 
@@ -227,8 +227,10 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
 
     @Override
     public void asyncFinish(RequestResponse output) {
+        // A reply that arrives after the user left this screen has nothing to show.
+        if (!isAdded()) return;
 
-        if (output != null && 200 == output.getResponseCode()) {
+        if (output != null && 0 != output.getResponseCode()) {
             switch (output.getApiRequested()) {
                 case "getDatiCliente":
                     // - GET DATI CLIENTE
@@ -281,6 +283,7 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Errore nell'invio dei dati. Aggiornamento non completato.", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -315,10 +318,10 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
 
         if (id == R.id.action_save) {
                 // Status 0 is treated as offline. The save is then skipped silently, but the item
-                // is still reported as handled.
+                // is still reported as handled. So it is before the profile has loaded.
                 int status = NetworkUtil.getConnectivityStatusString(getContext());
-                // save only when a connection is available
-                if (status != 0) {
+                // save only when a connection is available and the profile is shown
+                if (status != 0 && mUser != null) {
                     validateAndSaveUser();
                 }
 

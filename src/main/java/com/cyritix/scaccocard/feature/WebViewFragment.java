@@ -1,5 +1,6 @@
 package com.cyritix.scaccocard.feature;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,13 +48,13 @@ public class WebViewFragment extends Fragment {
 
         weVi_placeholder = (WebView) rootView.findViewById(R.id.weVi_place);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         weVi_placeholder.getSettings().setDefaultTextEncodingName("utf-8");
         weVi_placeholder.getSettings().setJavaScriptEnabled(true);
         weVi_placeholder.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        weVi_placeholder.getSettings().setSupportMultipleWindows(true);
+        weVi_placeholder.getSettings().setSupportMultipleWindows(false);
         // The progress bar is only ever hidden here, when the first page finishes, and is never
         // shown again for later pages.
         weVi_placeholder.setWebViewClient(new WebViewClient(){
