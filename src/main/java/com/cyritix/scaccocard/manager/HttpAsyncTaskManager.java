@@ -144,8 +144,6 @@ public class HttpAsyncTaskManager extends AsyncTask<RequestHTTPdata,String,Reque
                 sb.append(line);
             }
 
-        } catch (IOException e) {
-            throw e;
         } finally {
             if (br != null) {
                 try {
