@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if(lastID == R.id.nav_home) {
+        if(lastID == R.id.nav_home && !mShowingBack && getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment) {
             super.onBackPressed();
         } else {
             lastID = R.id.nav_home;

@@ -1,6 +1,7 @@
 package com.cyritix.scaccocard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.cyritix.scaccocard.feature.BarcodeFragment;
 import com.cyritix.scaccocard.feature.CatalogFragment;
+import com.cyritix.scaccocard.feature.HomeFragment;
 import com.cyritix.scaccocard.feature.PromoDetailActivity;
 import com.cyritix.scaccocard.model.FidelitySQLiteHelper;
 import com.google.zxing.BarcodeFormat;
@@ -102,6 +104,11 @@ public class HomeTest extends AppTest {
         idle();
         assertTrue(shown(main) instanceof CatalogFragment);
         assertEquals(main.getString(R.string.title_catalog), main.toolbar.getTitle().toString());
+        main.onBackPressed();   // Back from the banner's catalog shows home
+        idle();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(main.getString(R.string.app_name), main.toolbar.getTitle().toString());
+        assertFalse(main.isFinishing());
 
         select(main, R.id.nav_home);
         shown(main).getView().findViewById(R.id.imVi_closeLiGift).performClick();
@@ -109,6 +116,8 @@ public class HomeTest extends AppTest {
         assertEquals("closed", prefs().getString("closemessage", null));
         select(main, R.id.nav_home);
         assertEquals(View.GONE, shown(main).getView().findViewById(R.id.liLay_getGift).getVisibility());
+        main.onBackPressed();   // Back on home closes the app
+        assertTrue(main.isFinishing());
     }
 
     /** Jobs 7, 8: a tap on the card shows the EAN-13 of the card, brighter only when allowed; a tap flips back. */
@@ -134,6 +143,19 @@ public class HomeTest extends AppTest {
         back.getView().findViewById(R.id.imVi_brc).performClick();
         idle();
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
+
+        // Back from the barcode shows the card's front, and one tap flips it again.
+        main.findViewById(R.id.cardLayout).performClick();
+        idle();
+        main.onBackPressed();
+        idle();
+        assertFalse(main.isFinishing());
+        assertNull(main.getFragmentManager().findFragmentById(R.id.container));
+        main.findViewById(R.id.cardLayout).performClick();
+        idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof BarcodeFragment);
+        main.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.imVi_brc).performClick();
+        idle();
 
         canWriteSettings(main, AppOpsManager.MODE_ALLOWED);
         main.findViewById(R.id.cardLayout).performClick();
