@@ -18,6 +18,8 @@ import com.cyritix.scaccocard.utility.Config;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 import com.cyritix.scaccocard.utility.UtilityFunction;
 
+import java.net.HttpURLConnection;
+
 /**
  * Changes the card password: the old one must match the stored MD5 and the new one must be typed
  * twice. The new MD5 goes to updateCliente, then to the local DB and the "cardpass" preference.
@@ -80,7 +82,7 @@ public class ChangePassActivity extends AppCompatActivity implements AsyncRespon
 
     @Override
     public void asyncFinish(RequestResponse output) {
-        if (output == null || 200 != output.getResponseCode()) {
+        if (output == null || HttpURLConnection.HTTP_OK != output.getResponseCode()) {
             UtilityFunction.showConnError(getBaseContext());
             return;
         }

@@ -39,6 +39,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import java.net.HttpURLConnection;
+
 public class InitActivity extends AppCompatActivity implements AsyncResponse {
     private EditText edTeUsername, edTePassword;
     private Button btnLogin;
@@ -181,7 +183,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
 
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.CAMERA},
-                    144);
+                    Config.PERMISSIONS_REQUEST_CAMERA);
 
         } else {
             // prosegui senza controlli.
@@ -195,7 +197,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 144: {
+            case Config.PERMISSIONS_REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -233,7 +235,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
             final ApiManager mApiManager = new ApiManager();
             switch (apiPerformed) {
                 case "login":
-                    if (200 == output.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == output.getResponseCode()) {
                         try {
                             ApiUser mApiUser = mApiManager.getUserData(output);
                             completeLogin(mApiUser, String.valueOf(output.getInputParams().get("wasStored")));
@@ -249,7 +251,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
 
                     break;
                 case "saveDeviceData":
-                    if (200 == output.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == output.getResponseCode()) {
                         try {
                             String updateARN = mApiManager.getResUpdateARN(output);
                             if (updateARN.equals("OK")) {
@@ -280,8 +282,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
             goToMainActivity();
         }
 
-        // 49374 is the request code used by IntentIntegrator scans
-        if (requestCode == 49374 && resultCode == RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             // handle scan result
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 

@@ -29,6 +29,7 @@ import com.cyritix.scaccocard.feature.PromozioniFragment;
 import com.cyritix.scaccocard.feature.RiepilogoFragment;
 import com.cyritix.scaccocard.feature.SettingsFragment;
 import com.cyritix.scaccocard.feature.UserFragment;
+import com.cyritix.scaccocard.utility.Config;
 import com.cyritix.scaccocard.utility.DefineFragment;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void startUpdate() {
         final Intent actResulIntent = new Intent(this, UpdateActivity.class);
         actResulIntent.putExtra("updatelocdb", "main");
-        startActivityForResult(actResulIntent, 34);
+        startActivityForResult(actResulIntent, Config.ACTIVITY_FOR_RESULT_UPDATE);
     }
 
 
@@ -238,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         switch (requestCode) {
 
-            case 34:
+            case Config.ACTIVITY_FOR_RESULT_UPDATE:
                 if (resultCode == RESULT_OK) {
                     final HomeFragment mHomeFragment = DefineFragment.defineHomeFragment();
                     toolbar.setTitle(getResources().getString(R.string.app_name));

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class StoreLocNotLoggedActivity extends AppCompatActivity implements OnMa
         // A null response or any code other than 200 is ignored, and the screen keeps an empty
         // list.
         if(output!=null){
-            if(200 == output.getResponseCode()){
+            if(HttpURLConnection.HTTP_OK == output.getResponseCode()){
                 switch (output.getApiRequested()){
                     case "getListaNegozi":
                         try {

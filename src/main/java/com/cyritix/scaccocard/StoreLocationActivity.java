@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public class StoreLocationActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void asyncFinish(RequestResponse output) {
         if(output!=null){
-            if(200 == output.getResponseCode()){
+            if(HttpURLConnection.HTTP_OK == output.getResponseCode()){
                 switch (output.getApiRequested()){
                     case "getListaNegozi":
                         try {

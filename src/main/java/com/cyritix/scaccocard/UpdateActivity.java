@@ -17,6 +17,7 @@ import com.cyritix.scaccocard.model.Promozione;
 import com.cyritix.scaccocard.model.RequestResponse;
 import com.cyritix.scaccocard.model.User;
 import com.cyritix.scaccocard.utility.AsyncResponse;
+import com.cyritix.scaccocard.utility.Config;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class UpdateActivity extends AppCompatActivity implements AsyncResponse{
             // is not taken for success.
             setResult(RESULT_OK,returnAdapterIntent);
         }else{
-            setResult(1,returnAdapterIntent);
+            setResult(Config.ACTIVITY_RESULT_NOT,returnAdapterIntent);
         }
         finish();
     }

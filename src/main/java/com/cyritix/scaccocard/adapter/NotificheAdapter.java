@@ -24,6 +24,7 @@ import com.cyritix.scaccocard.utility.AsyncResponse;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 import com.cyritix.scaccocard.utility.UtilityFunction;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class NotificheAdapter extends RecyclerView.Adapter<NotificheAdapter.View
     public void asyncFinish(RequestResponse output){
         // Anything but a non-null reply with code 200 is only logged: the notification stays
         // unread and the detail does not open.
-        if(output != null && 200 == output.getResponseCode()){
+        if(output != null && HttpURLConnection.HTTP_OK == output.getResponseCode()){
             switch(output.getApiRequested()){
                 case "updateStatoNotifica":
                     try{

@@ -20,6 +20,7 @@ import com.cyritix.scaccocard.model.RequestResponse;
 import com.cyritix.scaccocard.utility.AsyncResponse;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public class CatalogFragment extends Fragment implements AsyncResponse {
 
         // Only code 200 fills the tabs and only code 0 shows the connection message. A null output
         // or any other code leaves the layout unchanged.
-        if(output!=null && 200 == output.getResponseCode()) {
+        if(output!=null && HttpURLConnection.HTTP_OK == output.getResponseCode()) {
 
             // Switching on the API name means only the catalog response is handled here.
             switch (output.getApiRequested()) {

@@ -21,6 +21,7 @@ import com.cyritix.scaccocard.model.RequestResponse;
 import com.cyritix.scaccocard.utility.AsyncResponse;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -161,7 +162,7 @@ public class CatalogPremiFragment extends Fragment implements AsyncResponse {
 
         // Both success and API error decrement the counter, so one failed image does not keep the
         // list hidden.
-        if (error == null && 200 == output.getResponseCode()) {
+        if (error == null && HttpURLConnection.HTTP_OK == output.getResponseCode()) {
             //salvo immagine della promo corrispondente
             mPremiList.get(pos).setImage_sixfour(output.getResponseData());
 

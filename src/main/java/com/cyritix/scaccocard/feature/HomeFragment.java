@@ -34,6 +34,7 @@ import com.cyritix.scaccocard.utility.DefineFragment;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 import com.cyritix.scaccocard.utility.UtilityFunction;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.util.List;
 
@@ -235,7 +236,7 @@ public class HomeFragment extends Fragment implements AsyncResponse{
             ApiManager mApiManager = new ApiManager();
             switch (apiPerformed) {
                 case "login" :
-                    if (200 == output.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == output.getResponseCode()) {
                         // Message of success
                         //getUserData retrieve the user info from the api response
                         try {

@@ -23,6 +23,7 @@ import com.cyritix.scaccocard.model.RequestResponse;
 import com.cyritix.scaccocard.utility.AsyncResponse;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class RiepilogoFragment extends Fragment implements AsyncResponse {
 
         // Only code 200 is parsed and code 0 shows the connection message. Any other code, or a
         // null output, leaves the screen unchanged.
-        if(output != null && 200 == output.getResponseCode()) {
+        if(output != null && HttpURLConnection.HTTP_OK == output.getResponseCode()) {
             switch (output.getApiRequested()) {
                 case "getListaOperazionePremi":
                     // - GET CATALOG -

@@ -32,6 +32,7 @@ import com.cyritix.scaccocard.utility.NetworkUtil;
 import com.cyritix.scaccocard.utility.RequestHTTPdata;
 import com.cyritix.scaccocard.utility.UtilityFunction;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -245,7 +246,7 @@ public class UserFragment extends Fragment implements AsyncResponse, DatePickerD
                     }
                     break;
                 case "updateCliente":
-                    if (200 == output.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == output.getResponseCode()) {
                         try {
                             String response = mApiManager.getResUpdateCliente(output);
 
