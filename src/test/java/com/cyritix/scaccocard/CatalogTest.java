@@ -81,7 +81,7 @@ public class CatalogTest extends AppTest {
         assertEquals(3, stored.size());
         for (int i = 0; i < 3; i++) {
             byte[] png = Files.readAllBytes(Paths.get("stubs/server/images/premio" + (i + 1) + ".png"));
-            assertEquals(Base64.getEncoder().encodeToString(png), stored.get(i).getImage_sixfour());
+            assertEquals(Base64.getEncoder().encodeToString(png), stored.get(i).getImage_base64());
         }
 
         RecyclerView rv = root.findViewById(R.id.reVi_catPremi);

@@ -37,7 +37,7 @@ public class PromoTest extends AppTest {
     }
 
     static String cachedImage(String promoId) {
-        return new FidelitySQLiteHelper(RuntimeEnvironment.getApplication()).getPromoByID(promoId).get(0).getImage_sixfour();
+        return new FidelitySQLiteHelper(RuntimeEnvironment.getApplication()).getPromoByID(promoId).get(0).getImage_base64();
     }
 
     static String promo1Png() throws Exception {

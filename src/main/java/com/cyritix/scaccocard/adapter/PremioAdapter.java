@@ -68,10 +68,10 @@ public class PremioAdapter extends RecyclerView.Adapter<PremioAdapter.ViewHolder
         teVi_sogliaPunti.setText(currentElement.getSoglia() + " punti");
 
         // The bitmap is requested only when a server file name is set, but it is built from
-        // image_sixfour. Without a file name, the row shows the placeholder.
+        // image_base64. Without a file name, the row shows the placeholder.
         if(currentElement.getNome_file_server() != null && !currentElement.getNome_file_server().equals("")){
             try{
-                cImView_premio.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_sixfour()));
+                cImView_premio.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_base64()));
             }catch (Exception e){
                 // Any failure while building the bitmap shows the placeholder instead.
                 cImView_premio.setImageDrawable((getmContext().getResources().getDrawable((R.drawable.placeholder_img))));

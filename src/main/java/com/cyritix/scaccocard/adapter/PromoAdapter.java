@@ -81,7 +81,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
             // Loaded only when a background path is set. On failure no placeholder is set, so the
             // card shows no image.
             try{
-                imVi_promoAdapter.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_sixfour()));
+                imVi_promoAdapter.setImageBitmap(UtilityFunction.loadImageFromWeb(currentElement.getImage_base64()));
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -83,7 +83,7 @@ public class CatalogPremiFragment extends Fragment implements AsyncResponse {
         Integer i = 0;
         for (Premio element : mPremiList) {
             // A non-null, non-empty image counts as already stored.
-            if(element.getImage_sixfour()!=null && !element.getImage_sixfour().equals("")){
+            if(element.getImage_base64()!=null && !element.getImage_base64().equals("")){
                 --this.promoElCounter;
             }else {
                 requestPremioImg(element.getNome_file_server(), i, element.getCodice_articolo());
@@ -164,7 +164,7 @@ public class CatalogPremiFragment extends Fragment implements AsyncResponse {
         // list hidden.
         if (error == null && HttpURLConnection.HTTP_OK == output.getResponseCode()) {
             //salvo immagine della promo corrispondente
-            mPremiList.get(pos).setImage_sixfour(output.getResponseData());
+            mPremiList.get(pos).setImage_base64(output.getResponseData());
 
             //salvo immagine nel DB della promo corrispondente
             FidelitySQLiteHelper helper = new FidelitySQLiteHelper(getActivity().getBaseContext());

@@ -91,9 +91,9 @@ public class NotifDetailActivity extends AppCompatActivity {
 
                         teVi_promoNotifTitle.setText(promoList.get(0).getNome());
                         teVi_promoNotifSubTitle.setText(promoList.get(0).getDescrizione());
-                        if(promoList.get(0).getImage_sixfour() != null){
+                        if(promoList.get(0).getImage_base64() != null){
                             try {
-                                imVi_promoNotifIcon.setImageBitmap(UtilityFunction.loadImageFromWeb(promoList.get(0).getImage_sixfour()));
+                                imVi_promoNotifIcon.setImageBitmap(UtilityFunction.loadImageFromWeb(promoList.get(0).getImage_base64()));
 
                             } catch (Exception e) {
                                 e.printStackTrace();

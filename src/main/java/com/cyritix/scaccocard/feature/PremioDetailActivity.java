@@ -77,10 +77,10 @@ public class PremioDetailActivity extends AppCompatActivity {
                     teVi_premioRaggSoglia.setText("Non puoi ancora ritirare questo premio");
                 }
 
-                // The image is set only when image_sixfour has content; otherwise the layout's
+                // The image is set only when image_base64 has content; otherwise the layout's
                 // default image stays.
-                if(currentPrem.getImage_sixfour()!=null&&!currentPrem.getImage_sixfour().equals("")) {
-                    imVi_premioDetail.setImageBitmap(UtilityFunction.loadImageFromWeb(currentPrem.getImage_sixfour()));
+                if(currentPrem.getImage_base64()!=null&&!currentPrem.getImage_base64().equals("")) {
+                    imVi_premioDetail.setImageBitmap(UtilityFunction.loadImageFromWeb(currentPrem.getImage_base64()));
                 }
             }else{
                 Toast.makeText(getBaseContext(),"Errore nel recupero della promozione",Toast.LENGTH_LONG).show();

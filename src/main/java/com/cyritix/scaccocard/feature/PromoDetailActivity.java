@@ -53,9 +53,9 @@ public class PromoDetailActivity extends AppCompatActivity implements AsyncRespo
                 teVi_promoDescrizione.setText(mPromoList.get(0).getDescrizione());
                 // With no background path, no image is loaded or requested.
                 if(mPromoList.get(0).getPath_sfondo() != null){
-                    if(mPromoList.get(0).getImage_sixfour()!=null&&!mPromoList.get(0).getImage_sixfour().equals("")) {
+                    if(mPromoList.get(0).getImage_base64()!=null&&!mPromoList.get(0).getImage_base64().equals("")) {
 
-                        imVi_promoDetail.setImageBitmap(UtilityFunction.loadImageFromWeb(mPromoList.get(0).getImage_sixfour()));
+                        imVi_promoDetail.setImageBitmap(UtilityFunction.loadImageFromWeb(mPromoList.get(0).getImage_base64()));
                     }
                     else{
                         //prepare the call for downloading the promo image for the detail page

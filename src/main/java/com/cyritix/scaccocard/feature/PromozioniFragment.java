@@ -65,7 +65,7 @@ public class PromozioniFragment extends Fragment  implements AsyncResponse {
             Integer i=0;
             //faccio giro per vedere se le immagini ci sono
             for (Promozione element : mPromoList) {
-                if(element.getImage_sixfour()==null||element.getImage_sixfour().equals("")){
+                if(element.getImage_base64()==null||element.getImage_base64().equals("")){
                     //no immagine dentro chiamo la promo per vedere se l'immagine
                     requestPromoImg(element.getPath_sfondo(),i,element.getId());
                 }else{
@@ -99,7 +99,7 @@ public class PromozioniFragment extends Fragment  implements AsyncResponse {
      * addresses mPromoList directly.
      */
     private void saveAndDisplayImage(String base64Img,Integer pos,String idElement){
-        mPromoList.get(pos).setImage_sixfour(base64Img);
+        mPromoList.get(pos).setImage_base64(base64Img);
         FidelitySQLiteHelper helper=new FidelitySQLiteHelper(getActivity().getBaseContext());
         // The image is also stored in the database so the detail screen and later visits can reuse
         // it.

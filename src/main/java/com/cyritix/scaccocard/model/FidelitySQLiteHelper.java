@@ -443,7 +443,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 mPromo.setValido_a(cursor.getString(8));
                 mPromo.setPath_sfondo(cursor.getString(9));
                 mPromo.setHtml_promozione(cursor.getString(10));
-                mPromo.setImage_sixfour(cursor.getString(11));
+                mPromo.setImage_base64(cursor.getString(11));
                 promoList.add(mPromo);
             } while (cursor.moveToNext());
         }
@@ -469,7 +469,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 mPromo.setValido_da(cursor.getString(7));
                 mPromo.setValido_a(cursor.getString(8));
                 mPromo.setPath_sfondo(cursor.getString(9));
-                mPromo.setImage_sixfour(cursor.getString(11));
+                mPromo.setImage_base64(cursor.getString(11));
                 promoList.add(mPromo);
 
             } while (cursor.moveToNext());
@@ -545,7 +545,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
             values.put("soglia",  mPremio.getSoglia());
             values.put("nome_file_server",  mPremio.getNome_file_server());
             values.put("nome_file_utente",  mPremio.getNome_file_utente());
-            values.put("img_sixfour",  mPremio.getImage_sixfour());
+            values.put("img_sixfour",  mPremio.getImage_base64());
             db.insert(TABLE_PREMI, null, values);
             result = true;
 
@@ -576,7 +576,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 mPremi.setSoglia(cursor.getString(5));
                 mPremi.setNome_file_server(cursor.getString(6));
                 mPremi.setNome_file_utente(cursor.getString(7));
-                mPremi.setImage_sixfour(cursor.getString(8));
+                mPremi.setImage_base64(cursor.getString(8));
                 premiList.add(mPremi);
             } while (cursor.moveToNext());
         }
@@ -600,7 +600,7 @@ public class FidelitySQLiteHelper  extends SQLiteOpenHelper {
                 mPremio.setDescrizione(cursor.getString(4));
                 mPremio.setSoglia(cursor.getString(5));
                 mPremio.setNome_file_server(cursor.getString(6));
-                mPremio.setImage_sixfour(cursor.getString(8));
+                mPremio.setImage_base64(cursor.getString(8));
                 premioList.add(mPremio);
 
             } while (cursor.moveToNext());

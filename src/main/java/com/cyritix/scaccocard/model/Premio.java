@@ -28,7 +28,7 @@ public class Premio {
     /**
      * Stored and returned exactly as given; this class neither encodes nor decodes it.
      */
-    private String image_sixfour;
+    private String image_base64;
 
     /**
      * Leaves every field null until the setters run.
@@ -39,7 +39,7 @@ public class Premio {
     /**
      * Fourteen String parameters in field order. Swapped arguments compile silently.
      */
-    public Premio(String id, String id_concorso, String codice_articolo, String nome_premio, String descrizione, String soglia, String nome_file_server, String nome_file_utente, String insert_date, String insert_by, String update_date, String update_by, String deleted, String image_sixfour) {
+    public Premio(String id, String id_concorso, String codice_articolo, String nome_premio, String descrizione, String soglia, String nome_file_server, String nome_file_utente, String insert_date, String insert_by, String update_date, String update_by, String deleted, String image_base64) {
         this.id = id;
         this.id_concorso = id_concorso;
         this.codice_articolo = codice_articolo;
@@ -53,7 +53,7 @@ public class Premio {
         this.update_date = update_date;
         this.update_by = update_by;
         this.deleted = deleted;
-        this.image_sixfour = image_sixfour;
+        this.image_base64 = image_base64;
     }
 
     public String getId() {
@@ -160,11 +160,11 @@ public class Premio {
         this.deleted = deleted;
     }
 
-    public String getImage_sixfour() {
-        return image_sixfour;
+    public String getImage_base64() {
+        return image_base64;
     }
 
-    public void setImage_sixfour(String image_sixfour) {
-        this.image_sixfour = image_sixfour;
+    public void setImage_base64(String image_base64) {
+        this.image_base64 = image_base64;
     }
 }

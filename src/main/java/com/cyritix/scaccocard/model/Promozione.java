@@ -33,7 +33,7 @@ public class Promozione {
      * The deletion flag is free text, with no value set enforced here.
      */
     private String deleted;
-    private String image_sixfour;
+    private String image_base64;
 
     /**
      * Leaves every field null until the setters run.
@@ -44,7 +44,7 @@ public class Promozione {
     /**
      * Sixteen String parameters in field order. A swapped pair compiles silently.
      */
-    public Promozione(String id, String nome, String descrizione, String regolamento, String valore, String valore_percentuale, String valido_da, String valido_a, String path_sfondo, String html_promozione, String insert_date, String insert_by, String update_date, String update_by, String deleted, String image_sixfour) {
+    public Promozione(String id, String nome, String descrizione, String regolamento, String valore, String valore_percentuale, String valido_da, String valido_a, String path_sfondo, String html_promozione, String insert_date, String insert_by, String update_date, String update_by, String deleted, String image_base64) {
         this.id = id;
         this.nome = nome;
         this.descrizione = descrizione;
@@ -60,7 +60,7 @@ public class Promozione {
         this.update_date = update_date;
         this.update_by = update_by;
         this.deleted = deleted;
-        this.image_sixfour = image_sixfour;
+        this.image_base64 = image_base64;
     }
 
     public String getId() {
@@ -183,11 +183,11 @@ public class Promozione {
         this.deleted = deleted;
     }
 
-    public String getImage_sixfour() {
-        return image_sixfour;
+    public String getImage_base64() {
+        return image_base64;
     }
 
-    public void setImage_sixfour(String image_sixfour) {
-        this.image_sixfour = image_sixfour;
+    public void setImage_base64(String image_base64) {
+        this.image_base64 = image_base64;
     }
 }
