@@ -369,10 +369,10 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
         FidelitySQLiteHelper handler = new FidelitySQLiteHelper(getBaseContext());
         Boolean wasDeleted = handler.deleteAllUser();
         Boolean wasDeletedNotif = handler.deleteAllNotif();
-        Boolean wasSat = false;
+        Boolean wasSaved = false;
         if (wasDeleted && wasDeletedNotif) {
-            wasSat = handler.addUser(userToSave);
-            if (wasSat) {
+            wasSaved = handler.addUser(userToSave);
+            if (wasSaved) {
                 SharedPreferences prefs = getSharedPreferences("bsvApp", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.clear();
@@ -382,7 +382,7 @@ public class InitActivity extends AppCompatActivity implements AsyncResponse {
                 editor.commit();
             }
         }
-        return wasSat;
+        return wasSaved;
     }
 
     private void updateArn(String arnEndpoint) {

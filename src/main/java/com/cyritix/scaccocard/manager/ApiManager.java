@@ -239,12 +239,10 @@ public class ApiManager {
     //RECUPERA DATA DA API RESPONSE E LI CONVERTE IN MAP
     public ApiUser getUserData(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        ApiUser mApiUser=null;
 
-        Map<String,ApiUser> mapApiSurveyResponse= getGsonParser().fromJson(respToParse, new TypeToken<Map<String,ApiUser>>(){}.getType());
-        mApiUser = mapApiSurveyResponse.get("OK");
+        Map<String,ApiUser> mapApiResponse= getGsonParser().fromJson(respToParse, new TypeToken<Map<String,ApiUser>>(){}.getType());
 
-        return mApiUser;
+        return mapApiResponse.get("OK");
     }
 
     /**
@@ -252,60 +250,50 @@ public class ApiManager {
      */
     public ApiUser getUtenteAnagrafica(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        ApiUser apiSurveyResponse;
 
-        apiSurveyResponse= getGsonParser().fromJson(respToParse, new TypeToken<ApiUser>(){}.getType());
-
-        return apiSurveyResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<ApiUser>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [PROMOZIONI]
     public List<Promozione> getPromoList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Promozione> mapApiSurveyResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Promozione>>(){}.getType());
-        return mapApiSurveyResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Promozione>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [NOTIFICHE]
     public List<Notifiche> getNotifList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Notifiche> mapApiResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Notifiche>>(){}.getType());
-        return mapApiResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Notifiche>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [STORE LIST]
     public List<Store> getStorefList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Store> mapApiResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Store>>(){}.getType());
-        return mapApiResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Store>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [MOVIMENTO LIST]
     public List<Movimento> getMovimentoList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Movimento> mapApiSurveyResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Movimento>>(){}.getType());
-        return mapApiSurveyResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Movimento>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [CATALOG LIST/CONCORSI LIST]
     public List<Concorso> getCatalogList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Concorso> mapApiSurveyResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Concorso>>(){}.getType());
-        return mapApiSurveyResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Concorso>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN LISTA E LA RITORNA [PREMI LIST]
     public List<Premio> getPremiList(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        List<Premio> mapApiSurveyResponse = getGsonParser().fromJson(respToParse, new TypeToken<List<Premio>>(){}.getType());
-        return mapApiSurveyResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<List<Premio>>(){}.getType());
     }
 
     //CONVERTE RESPONSE DA API IN OBJECT [PRIVACY DATA]
     public Privacy getPrivacyFromApiResonse(RequestResponse mApiResponse) throws Exception {
         String respToParse = mApiResponse.getResponseData();
-        Privacy mapApiPrivResponse = getGsonParser().fromJson(respToParse, new TypeToken<Privacy>(){}.getType());
-        return mapApiPrivResponse;
+        return getGsonParser().fromJson(respToParse, new TypeToken<Privacy>(){}.getType());
     }
 
     //RECUPERA RISPOSTA DA RESOURCE - IMMAGINE BASE 64
