@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Rebuilds the local promo, image, catalog and prize tables through chained requests: an optional
- * login, then promos, catalog and prizes. It finishes with result 0 on success or 1 on failure.
+ * login, then promos, catalog and prizes. It finishes with RESULT_OK on success or 1 on failure.
  */
 public class UpdateActivity extends AppCompatActivity implements AsyncResponse{
 
